@@ -107,8 +107,8 @@ public class Main
 				BufferedImage bufferedImage = ImageIO.read(file);  // odczytaj go
 				BufferedImage scaledImage = getScaledImage(bufferedImage);   // zeskaluj go
 				// Overwrites the original in place, with the extension as the format name.
-				// Unscaled images are rewritten too.
-				ImageIO.write(scaledImage, extension, file);  // zapisz go z powrotem
+				// Images under the limit are left untouched.
+				if (scaledImage != bufferedImage) ImageIO.write(scaledImage, extension, file);  // zapisz go z powrotem
 			}
 		} catch (Exception e) {
 			// Only the bare name is kept, so equal names from different folders look the same. The
@@ -121,9 +121,9 @@ public class Main
 	/** Przeskalowuje obrazek */
 	private static BufferedImage resizeImage(BufferedImage originalImage, int sizeX, int sizeY) 
 	{
-		// Images whose getType() is TYPE_CUSTOM make this constructor throw. The file is then
-		// counted as an error.
-		BufferedImage resizedImage = new BufferedImage(sizeX, sizeY, originalImage.getType());
+		// Same kind as the original: its colour model, palette and raster layout.
+		BufferedImage resizedImage = new BufferedImage(originalImage.getColorModel(),
+				originalImage.getRaster().createCompatibleWritableRaster(sizeX, sizeY), originalImage.isAlphaPremultiplied(), null);
 		Graphics2D g = resizedImage.createGraphics();
 		g.drawImage(originalImage, 0, 0, sizeX, sizeY, null);
 		g.dispose();  
@@ -170,9 +170,8 @@ public class Main
 		String errorString = "";
 		for (int i=0; i<stackTrace.length && i < lines; ++i) {
 			errorString += stackTrace[i];
-			// A newline is skipped only after the array's last element, so output cut short by
-			// lines ends with "\n".
-			if (!(i == stackTrace.length - 1 )) {
+			// no newline after the last element written
+			if (!(i == stackTrace.length - 1 || i == lines - 1)) {
 				errorString += "\n";
 			}
 		}
@@ -183,6 +182,7 @@ public class Main
 	private static boolean isImage(String fileName) 
 	{
 		fileName = fileName.toLowerCase();
+		if (onlyPng) return fileName.equals("png");  // tylko pliki png
 		if (  fileName.equals("png") || fileName.equals("jpg") ||
 				fileName.equals("jpeg") || fileName.equals("bmp") ||
 				fileName.equals("gif")  ) {
