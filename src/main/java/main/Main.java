@@ -36,8 +36,13 @@ public class Main
 						"100x100 straci na jakości i zostanie proporcjonalnie zeskalowany.\n\n" +
 						"Podaj maksymalną liczbę pikseli", 1);
 		// Any value below 1 exits before any file is touched.
-		if (Integer.parseInt(input) < 1) System.exit(0);  // jeżeli użytkownik poda wartość < 1 to wtedy nic nei zrobimy
-		else maxPixels = Integer.parseInt(input);
+		// Cancel or text that is not a number exits the same way.
+		try {
+			if (Integer.parseInt(input) < 1) System.exit(0);  // jeżeli użytkownik poda wartość < 1 to wtedy nic nei zrobimy
+			else maxPixels = Integer.parseInt(input);
+		} catch (NumberFormatException e) {
+			System.exit(0);
+		}
 		int yesOrNo = JOptionPane.showConfirmDialog(new JOptionPane(), "Czy program ma brać pod uwagę tylko pliki z rozszerzeniem png?\n\n" 
 				+ "Tak - reskaluj tylko pliki png\n" +
 				"Nie - reskaluj zarówno png jak i jpg, bmp, gif" , "Typ plików", JOptionPane.YES_NO_OPTION);
@@ -82,7 +87,10 @@ public class Main
 		// wyluskiwanie danych
 		if (file.isDirectory()) 
 		{
-			for (File fileInside : file.listFiles())
+			File[] files = file.listFiles();
+			// Katalog, którego nie da się odczytać, liczy się jako błąd, a przechodzenie trwa dalej.
+			if (files == null) errorFileNamesList.add(file.getName());
+			else for (File fileInside : files)
 			{
 				extractData(fileInside);
 			}	   
