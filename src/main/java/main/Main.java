@@ -187,13 +187,13 @@ public class Main
 	}  
 
 	/** Sprawdza czy przekazane rozszerzenie pliku jest rozszerzeniem obrazka. */
-	private static boolean isImage(String fileName) 
+	private static boolean isImage(String extension) 
 	{
-		fileName = fileName.toLowerCase();
-		if (onlyPng) return fileName.equals("png");  // tylko pliki png
-		if (  fileName.equals("png") || fileName.equals("jpg") ||
-				fileName.equals("jpeg") || fileName.equals("bmp") ||
-				fileName.equals("gif")  ) {
+		extension = extension.toLowerCase();
+		if (onlyPng) return extension.equals("png");  // tylko pliki png
+		if (  extension.equals("png") || extension.equals("jpg") ||
+				extension.equals("jpeg") || extension.equals("bmp") ||
+				extension.equals("gif")  ) {
 			return true;
 		} else {
 			return false;
