@@ -82,8 +82,6 @@ public class Main
 	 */
 	private static void extractData(File file) throws FileNotFoundException, IOException 
 	{				
-		// obiekt katalogu wynikowego (nie jest tworzony na dysku)
-		new File(EXTRACTED_DIRECTORY);
 		// wyluskiwanie danych
 		if (file.isDirectory()) 
 		{
@@ -144,7 +142,6 @@ public class Main
 	{    
 		int w = bufferedImage.getWidth();   // szerokość obrazka
 		int h = bufferedImage.getHeight();  // wysokość obrazka
-		int maxPixels = Main.maxPixels;     // maksymalna liczba pixeli obrazka wyjściwoego
 		int currentPixels = w * h;       // obecna liczba pixeli
 
 		if (currentPixels > maxPixels) {  // jeżeli liczba pixeli obecnego obrazka jest mniejsza to nie skaluj
@@ -155,10 +152,10 @@ public class Main
 			double PxToRem = (double)currentPixels/maxPixels;  // o ile razy musimy pomniejszyć obrazek    
 
 			double sqRr = Math.sqrt(PxToRem);
-			nW = (int)((double)nW / sqRr);
+			nW = (int)(nW / sqRr);
 			// A very elongated image can truncate to 0, which makes the resize throw. With a limit
 			// of 1, a 100x1 image becomes 10x0.
-			nH = (int)((double)nH / sqRr);
+			nH = (int)(nH / sqRr);
 
 			return resizeImage(bufferedImage, nW, nH);
 		} else {
