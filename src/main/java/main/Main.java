@@ -151,11 +151,11 @@ public class Main
 			// Truncation keeps the result at or below the limit.
 			double PxToRem = (double)currentPixels/maxPixels;  // o ile razy musimy pomniejszyć obrazek    
 
-			double sqRr = Math.sqrt(PxToRem);
-			nW = (int)(nW / sqRr);
+			double sqRt = Math.sqrt(PxToRem);
+			nW = (int)(nW / sqRt);
 			// A very elongated image can truncate to 0, which makes the resize throw. With a limit
 			// of 1, a 100x1 image becomes 10x0.
-			nH = (int)(nH / sqRr);
+			nH = (int)(nH / sqRt);
 
 			return resizeImage(bufferedImage, nW, nH);
 		} else {
